@@ -1,0 +1,7 @@
+package com.facebook.ads;
+
+/**
+ * Stand-in for the ad SDK's ad type (ad services are not rebuilt here).
+ */
+public interface Ad {
+}
