@@ -65,7 +65,7 @@ public class ElderexMainActivityTest {
 	}
 
 	/** Waits until the list under the tag has loaded, then gives the texts of its rows. */
-	static List<String> rows(ElderexMainActivity activity, String tag, int textId) {
+	public static List<String> rows(ElderexMainActivity activity, String tag, int textId) {
 		await(() -> cursor(activity, tag) != null);
 		ListView lv = list(activity, tag).getListView();
 		lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -82,7 +82,7 @@ public class ElderexMainActivityTest {
 		return rows(activity, "CatList", R.id.category_name);
 	}
 
-	static List<String> quotes(ElderexMainActivity activity) {
+	public static List<String> quotes(ElderexMainActivity activity) {
 		return rows(activity, "QuotesList", R.id.quote_text);
 	}
 
@@ -245,5 +245,37 @@ public class ElderexMainActivityTest {
 		Intent mail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
 		assertEquals("More quotes, please", mail.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	@Test
+	public void adSlotsShowTheInterstitialThenTheNativeAdInPlaceOfTheBanner() throws Exception {
+		try (ActivityController<ElderexMainActivity> c = Robolectric.buildActivity(ElderexMainActivity.class).setup()) {
+			ElderexMainActivity activity = c.get();
+			View nativeLayout = activity.findViewById(R.id.nativeLayout);
+			select(activity, 1);
+			select(activity, 0);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
+			assertTrue(loading.isShowing());
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+			assertFalse(loading.isShowing());
+			assertFalse(activity.interstitialAd.isLoaded());
+
+			java.lang.reflect.Field fallbackAd = ElderexMainActivity.class.getDeclaredField("fallbackAd");
+			fallbackAd.setAccessible(true);
+			fallbackAd.set(activity, null);
+			for (int counter = 4; counter <= 13; counter++) select(activity, 1 - ElderexMainActivity.categoryType);
+			assertEquals(View.GONE, nativeLayout.getVisibility());
+			activity.loadNativeAd();
+			select(activity, 1 - ElderexMainActivity.categoryType);
+			assertEquals(View.VISIBLE, nativeLayout.getVisibility());
+			assertEquals(View.GONE, activity.bannerAdView.getVisibility());
+
+			View adView = ((android.view.ViewGroup) nativeLayout).getChildAt(0);
+			adView.findViewById(R.id.close_icon_image).performClick();
+			assertEquals(View.GONE, nativeLayout.getVisibility());
+			assertEquals(View.VISIBLE, activity.bannerAdView.getVisibility());
+			assertNotSame(adView, ((android.view.ViewGroup) nativeLayout).getChildAt(0));
+		}
 	}
 }
