@@ -225,7 +225,7 @@ public class ElderexMainActivityTest {
 
 	@Test
 	public void ratingPromptShowsOnceAfterTheLaunchLimit() {
-		ElderexMainActivity first = Robolectric.buildActivity(ElderexMainActivity.class).setup().get();
+		Robolectric.buildActivity(ElderexMainActivity.class).setup();
 		assertEquals(null, ShadowDialog.getLatestDialog());
 
 		Dialog prompt = ratingPromptAfterLaunchLimit();
