@@ -204,7 +204,7 @@ public class ElderexMainActivity extends ElderexBaseActivity implements AppInter
 				// ActivityNotFoundException is swallowed, so the activity does not crash.
 				if (rate < 4.0f) {
 					Intent intent = new Intent(android.content.Intent.ACTION_SENDTO);
-					intent.setType("text/plain");
+					intent.setData(Uri.parse("mailto:"));
 					intent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{"feedback@mail.example"});
 					intent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Elderex Collection Feedback");
 					intent.putExtra(android.content.Intent.EXTRA_TEXT, thoughts);
@@ -471,8 +471,8 @@ public class ElderexMainActivity extends ElderexBaseActivity implements AppInter
 		nativeAd.loadAd();
 	}
 	/**
-	 * Pending ad runnables are removed, so no dialog or interstitial is shown for an activity that
-	 * is already destroyed.
+	 * Pending ad runnables are removed and a showing loading dialog is dismissed, so no dialog or
+	 * interstitial is left for an activity that is already destroyed.
 	 */
 	@Override
 	protected void onDestroy() {
@@ -480,6 +480,9 @@ public class ElderexMainActivity extends ElderexBaseActivity implements AppInter
 		if (handler != null) {
 			handler.removeCallbacks(showAdRunnable);
 			handler.removeCallbacks(hideLoadingRunnable);
+		}
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
 		}
 	}
 

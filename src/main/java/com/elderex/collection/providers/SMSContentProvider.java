@@ -412,19 +412,20 @@ public class SMSContentProvider extends ContentProvider {
             case ALL_CATEGORIES:
                 try {
                     SQLiteDatabase sqldb = dbHelper.getWritableDatabase();
-                    sqldb.insert(BOOK_CATEGORY_TABLE, null, initialValues);
+                    sqldb.insertOrThrow(BOOK_CATEGORY_TABLE, null, initialValues);
                 } catch (Exception e) {
                     Log.w("tshayari", "" + e.toString());
+                    return null;
                 }
                 break;
             case ALL_POST_IN_CATEGORY:
                 try {
                     String catID = uri.getPathSegments().get(1);
                     // A digit string beyond int range throws NumberFormatException here. That is
-                    // caught below before anything is inserted.
+                    // caught below before anything is inserted, and null is returned.
                     int cat_id = Integer.valueOf(catID);
                     SQLiteDatabase LibraryDBdb = dbHelper.getWritableDatabase();
-                    long rowId = LibraryDBdb.insert(BOOK_TABLE, null, initialValues);
+                    long rowId = LibraryDBdb.insertOrThrow(BOOK_TABLE, null, initialValues);
                     if (rowId != -1) {
                         // On success the caller's ContentValues object is overwritten with
                         // CategoryId and Chapter.
@@ -434,14 +435,16 @@ public class SMSContentProvider extends ContentProvider {
                     }
                 } catch (Exception e) {
                     Log.w("tshayari", e.toString());
+                    return null;
                 }
                 break;
             case POST_IN_CAT:
                 try {
                     SQLiteDatabase sqldb = dbHelper.getWritableDatabase();
-                    sqldb.insert("cats", null, initialValues);
+                    sqldb.insertOrThrow("cats", null, initialValues);
                 } catch (Exception e) {
                     Log.w("tshayari", "" + e.toString());
+                    return null;
                 }
                 break;
             default:
@@ -489,26 +492,26 @@ public class SMSContentProvider extends ContentProvider {
                         // any posts still name it.
                         sqliteQueryBuilder.appendWhere("CategoryId=" + catID);
                         Cursor oneCatCur = sqliteQueryBuilder.query(sqldb, null, null, null, null, null, null);
-                        oneCatCur.moveToFirst();
-                        String cat_id = oneCatCur.getString(oneCatCur.getColumnIndex("cat_id"));
+                        String cat_id = oneCatCur.moveToFirst() ? oneCatCur.getString(oneCatCur.getColumnIndex("cat_id")) : null;
                         oneCatCur.close();
 
-                        sqliteQueryBuilder = new SQLiteQueryBuilder();
-                        sqliteQueryBuilder.setTables(BOOK_TABLE);
-                        // Doubles single quotes for the SQL literal: O'Brien becomes O''Brien. The
-                        // LIKE '%...%' matches any post whose cat_id contains the text.
-                        cat_id = cat_id.replace("'", "''");
-                        sqliteQueryBuilder.appendWhere("cat_id LIKE '%" + cat_id + "%'");
-                        Cursor postCursor = sqliteQueryBuilder.query(sqldb, new String[]{"_id"}, null, null, null, null, null);
+                        // With no category row there is nothing to drop.
+                        if (cat_id != null) {
+                            sqliteQueryBuilder = new SQLiteQueryBuilder();
+                            sqliteQueryBuilder.setTables(BOOK_TABLE);
+                            // Counts the posts whose cat_id is exactly the category's text.
+                            sqliteQueryBuilder.appendWhere("cat_id = ?");
+                            Cursor postCursor = sqliteQueryBuilder.query(sqldb, new String[]{"_id"}, null, new String[]{cat_id}, null, null, null);
 
-                        // drop the category once it has no posts left
-                        if (postCursor.getCount() <= 0) {
-                            if (AppConfig.isDebug) {
-                                Log.w("tshayari", "deleting cat_name = " + cat_id + " number of posts = " + postCursor.getCount());
+                            // drop the category once it has no posts left
+                            if (postCursor.getCount() <= 0) {
+                                if (AppConfig.isDebug) {
+                                    Log.w("tshayari", "deleting cat_name = " + cat_id + " number of posts = " + postCursor.getCount());
+                                }
+                                sqldb.delete(BOOK_CATEGORY_TABLE, "CategoryId=?", new String[]{catID});
                             }
-                            sqldb.delete(BOOK_CATEGORY_TABLE, "cat_id=" + catID, null);
+                            postCursor.close();
                         }
-                        postCursor.close();
                         Log.w("tshayari", "notifying content resolver for catId = " + catID);
                         Uri uri2 = Uri.parse("content://com.elderex.collection.providers.smscontentprovider/smscategory/" + catID);
                         getContext().getContentResolver().notifyChange(uri2, null);

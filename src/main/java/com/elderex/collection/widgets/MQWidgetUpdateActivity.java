@@ -37,8 +37,8 @@ public class MQWidgetUpdateActivity extends Service {
 		int[] allWidgetIds = wm.getAppWidgetIds(cn);
 		if (allWidgetIds != null) {
 			for (int widgetId : allWidgetIds) {
-				RemoteViews remoteViews = buildQuoteViews(this);
 				this.widgetId = widgetId;
+				RemoteViews remoteViews = buildQuoteViews(this);
 				AppWidgetManager.getInstance(this).updateAppWidget(widgetId,remoteViews);
 			}
 

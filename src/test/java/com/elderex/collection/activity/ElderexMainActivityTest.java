@@ -244,6 +244,7 @@ public class ElderexMainActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent mail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+		assertEquals("mailto:", mail.getDataString());
 		assertEquals("More quotes, please", mail.getStringExtra(Intent.EXTRA_TEXT));
 	}
 

@@ -137,6 +137,13 @@ public class SMSContentProviderTest {
 		assertEquals(1, count("smscategory", "CategoryId=2"));
 		assertEquals(1, resolver.delete(uri("smscategory/2/post/5"), "_id=?", new String[]{"5"}));
 		assertEquals(0, count("smscategory", "CategoryId=2"));
+		ContentValues kindness = new ContentValues();
+		kindness.put("cat_id", "Kindness");
+		kindness.put("CategoryId", 5);
+		resolver.insert(uri("smscategory"), kindness);
+		resolver.insert(uri("smscategory/5/post"), kindness);
+		assertEquals(1, resolver.delete(uri("smscategory/5/post/12"), "_id=?", new String[]{"12"}));
+		assertEquals(0, count("smscategory", "CategoryId=5"));
 
 		assertEquals(3, resolver.delete(uri("smscategory/3"), null, null));
 		assertEquals(0, count("smscategory", "CategoryId=3"));
