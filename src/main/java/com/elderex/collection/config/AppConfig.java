@@ -5,9 +5,6 @@ package com.elderex.collection.config;
  */
 public class AppConfig {
     public static final boolean DEBUG = false;
-    public static final boolean debugLogging = DEBUG;
-    public static final boolean isDebug = DEBUG;
-    public static final boolean isVerbose = DEBUG;
 
     public static final int CATEGORY_LOADER_ID = 1;
 

@@ -130,7 +130,7 @@ public class SMSContentProvider extends ContentProvider {
             dbHelper = new DatabaseHelper(getContext(), "smslibrary.db", 2);
             dbHelper.getWritableDatabase();
             if (dbHelper.isNewDatabase) {
-                if (AppConfig.isDebug) {
+                if (AppConfig.DEBUG) {
                     Log.w("SMSHelper", "Creating database first time");
                 }
                 try {
@@ -249,7 +249,7 @@ public class SMSContentProvider extends ContentProvider {
             case SEARCH_POST_LIST:
                 sqliteQueryBuilder.setDistinct(true);
                 sqliteQueryBuilder.setTables(BOOK_TABLE);
-                if (AppConfig.isDebug) {
+                if (AppConfig.DEBUG) {
                     Log.w("tshayari", "selction args = " + Arrays.toString(selectionArgs));
                 }
                 // selectionArgs must be non-null with at least one element, or this throws. A null
@@ -300,7 +300,7 @@ public class SMSContentProvider extends ContentProvider {
                 c = database.rawQuery("select MAX(sms_update_time) from smsbody", null);
                 return c;
             case SEARCH:
-                if (AppConfig.isDebug) {
+                if (AppConfig.DEBUG) {
                     Log.w("tshayari", "searched term = " + selectionArgs[0]);
                 }
                 // Like the search list, this needs a non-null selectionArgs.
@@ -505,7 +505,7 @@ public class SMSContentProvider extends ContentProvider {
 
                             // drop the category once it has no posts left
                             if (postCursor.getCount() <= 0) {
-                                if (AppConfig.isDebug) {
+                                if (AppConfig.DEBUG) {
                                     Log.w("tshayari", "deleting cat_name = " + cat_id + " number of posts = " + postCursor.getCount());
                                 }
                                 sqldb.delete(BOOK_CATEGORY_TABLE, "CategoryId=?", new String[]{catID});
@@ -517,7 +517,7 @@ public class SMSContentProvider extends ContentProvider {
                         getContext().getContentResolver().notifyChange(uri2, null);
                     }
                 } catch (Exception e) {
-                    if (AppConfig.isVerbose) {
+                    if (AppConfig.DEBUG) {
                         Log.w("tshayari", "exception + " + e.toString());
                     }
                 }

@@ -96,7 +96,7 @@ public class MQWidgetUpdateActivity extends Service {
 					intent.putExtra("CategoryId", myCatId);
 					intent.putExtra("cat_name",isfav_cat);
 					intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
-					if(AppConfig.debugLogging)
+					if(AppConfig.DEBUG)
 						Log.w("tshayari", "catid:"+myCatId+" postion : "+cursor.getPosition()  +" appId: "+widgetId);
 					
 					// Using widgetId as request code keeps one PendingIntent per widget;
