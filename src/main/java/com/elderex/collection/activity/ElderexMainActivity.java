@@ -232,9 +232,7 @@ public class ElderexMainActivity extends ElderexBaseActivity implements AppInter
 				// A zero install date means none is recorded yet. This launch records the current
 				// time and can show the prompt only through the event count.
 				if (g.a("TWOSTAGEINSTALLDATE", dialog.g_3) == 0L) {
-					if (g.a("TWOSTAGEINSTALLDATE", dialog.g_3) == 0L) {
-						g.a("TWOSTAGEINSTALLDATE", new Date(System.currentTimeMillis()).getTime(), dialog.g_3);
-					}
+					g.a("TWOSTAGEINSTALLDATE", System.currentTimeMillis(), dialog.g_3);
 					installDaysReached = false;
 				} else {
 					installDaysReached = g.a(new Date(g.a("TWOSTAGEINSTALLDATE", dialog.g_3)),
@@ -246,7 +244,6 @@ public class ElderexMainActivity extends ElderexBaseActivity implements AppInter
 			}
 			if (shouldShow || dialog.f_3) {
 				Context context = dialog.g_3;
-				com.b.a.a.a.c ratingConfig = dialog.b_3;
 				float threshold = f.e_3.d;
 				Dialog promptDialog = new Dialog(context);
 				promptDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -14,14 +14,12 @@ import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 import android.preference.PreferenceManager;
-import android.text.TextUtils;
 import android.util.Log;
 
 import com.elderex.collection.config.AppConfig;
 
 import java.io.IOException;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.HashMap;
 
 public class SMSContentProvider extends ContentProvider {
@@ -235,7 +233,6 @@ public class SMSContentProvider extends ContentProvider {
                 c.setNotificationUri(getContext().getContentResolver(), uri);
                 return c;
             case BOOKMARK_POST_COUNT_PER_CAT:
-                uri.getPathSegments().get(1);
                 // Counts posts with bookmark = 1 in every category, one row per cat_id. The id
                 // segment does not narrow it.
                 c = database.rawQuery("select c._id as CategoryId, q1._id as _id" +
@@ -313,7 +310,6 @@ public class SMSContentProvider extends ContentProvider {
                 throw new IllegalArgumentException("Unknown URI " + uri);
         }
         // Shared tail for ONE_POST_IN_CATEGORY and QUERY_POST. sortOrder is not applied here.
-        TextUtils.isEmpty(sortOrder);
         sqliteQueryBuilder.setTables(BOOK_TABLE);
         c = sqliteQueryBuilder.query(database, projection, selection, selectionArgs, null, null, null);
         c.setNotificationUri(getContext().getContentResolver(), uri);
@@ -452,8 +448,6 @@ public class SMSContentProvider extends ContentProvider {
                 // URI. Uri.compareTo compares string forms, so only an exact contentUri matches.
                 if (uriMatcher.match(uri) == SINGLE_CATEGORY_ID || uriMatcher.match(uri) == ONE_POST_IN_CATEGORY
                         || uri.compareTo(contentUri) == 0) {
-                    Calendar now = Calendar.getInstance();
-
                     uri = ContentUris.withAppendedId(contentUri, 1);
 
                     getContext().getContentResolver().notifyChange(uri, null);
@@ -481,7 +475,6 @@ public class SMSContentProvider extends ContentProvider {
                 break;
             case ONE_POST_IN_CATEGORY:
                 catID = uri.getPathSegments().get(1);
-                String catVerse = uri.getPathSegments().get(3);
                 try {
                     // Rows are chosen by the caller's selection, not by the path ids.
                     count = sqldb.delete(BOOK_TABLE, selection, selectionArgs);
