@@ -420,8 +420,8 @@ public class SMSContentProvider extends ContentProvider {
                     // A digit string beyond int range throws NumberFormatException here. That is
                     // caught below before anything is inserted, and null is returned.
                     int cat_id = Integer.valueOf(catID);
-                    SQLiteDatabase LibraryDBdb = dbHelper.getWritableDatabase();
-                    long rowId = LibraryDBdb.insertOrThrow(BOOK_TABLE, null, initialValues);
+                    SQLiteDatabase sqldb = dbHelper.getWritableDatabase();
+                    long rowId = sqldb.insertOrThrow(BOOK_TABLE, null, initialValues);
                     if (rowId != -1) {
                         // On success the caller's ContentValues object is overwritten with
                         // CategoryId and Chapter.

@@ -88,13 +88,13 @@ public class MQWidgetUpdateActivity extends Service {
 					Intent intent = new Intent(c,ElderexMainActivity.class);
 					int myId =  cursor.getInt(cursor.getColumnIndex("_id"));
 					int myCatId = cursor.getInt(cursor.getColumnIndex("CategoryId"));
-					String isfav_cat = cursor.getString(cursor.getColumnIndex("cat_id"));
+					String catName = cursor.getString(cursor.getColumnIndex("cat_id"));
 					
 					intent.putExtra("_id", myId);
 					intent.putExtra("position", cursor.getPosition());
-					intent.putExtra("cat_id", isfav_cat);
+					intent.putExtra("cat_id", catName);
 					intent.putExtra("CategoryId", myCatId);
-					intent.putExtra("cat_name",isfav_cat);
+					intent.putExtra("cat_name",catName);
 					intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
 					if(AppConfig.DEBUG)
 						Log.w("tshayari", "catid:"+myCatId+" postion : "+cursor.getPosition()  +" appId: "+widgetId);
